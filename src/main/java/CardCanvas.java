@@ -34,26 +34,26 @@ public class CardCanvas extends Canvas {
         
         try {
             // If loading throws, the fields stay null; paint checks each one before drawing.
-            leftBackground = WaveGame.loadSprite(26,16,16);
+            leftBackground = WaveGame.createSprite(26,16,16);
             ((Layer) leftBackground).setVisible(true);
             ((Layer) leftBackground).setPosition(4, 25);
-            int color = game.itemBoard.items[index].colors[0];
+            int color = game.levels.items[index].colors[0];
             // Colour sprites use ids 22 to 25, one per colour.
-            leftSprite = WaveGame.loadSprite(22 + color,6,6);
+            leftSprite = WaveGame.createSprite(22 + color,6,6);
             ((Layer) leftSprite).setVisible(true);
             ((Layer) leftSprite).setPosition(offsets[color][0]+4, offsets[color][1]+25);
-            if (game.itemBoard.items[index].colors.length > 1) {
-                rightBackground = WaveGame.loadSprite(26,16,16);
+            if (game.levels.items[index].colors.length > 1) {
+                rightBackground = WaveGame.createSprite(26,16,16);
                 ((Layer) rightBackground).setVisible(true);
                 ((Layer) rightBackground).setPosition(28, 25);
-                color = game.itemBoard.items[index].colors[1];
-                rightSprite = WaveGame.loadSprite(22 + color,6,6);
+                color = game.levels.items[index].colors[1];
+                rightSprite = WaveGame.createSprite(22 + color,6,6);
                 ((Layer) rightSprite).setVisible(true);
                 ((Layer) rightSprite).setPosition(offsets[color][0]+4+24, offsets[color][1]+25);
             }
         } catch (Exception e) {}
         
-        setText(WaveGame.getText(game.itemBoard.items[index].config[5]));
+        setText(WaveGame.getString(game.levels.items[index].config[5]));
 
         repaint();
       
@@ -86,8 +86,8 @@ public class CardCanvas extends Canvas {
 
         
         //draw card text description
-        g.drawImage(ImageAssets.background,-20,-20, Graphics.TOP| Graphics.LEFT);
-        g.drawImage(ImageAssets.footer[0],0,80, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(ImageAssets.backgroundImage,-20,-20, Graphics.TOP| Graphics.LEFT);
+        g.drawImage(ImageAssets.wheelImages[0],0,80, Graphics.BOTTOM | Graphics.LEFT);
         g.setColor(0);
         if (text != null) {
             g.setColor(0);
@@ -116,7 +116,7 @@ public class CardCanvas extends Canvas {
             g.drawImage(WaveGame.loadImage(8+cardIndex),getWidth()/2 + 10, 20, Graphics.LEFT|Graphics.TOP);
             char var = ' ';
             //draw card word description
-            int color = game.itemBoard.items[cardIndex].colors[0];
+            int color = game.levels.items[cardIndex].colors[0];
             g.setColor(0);
             // Each colour gets a fixed key digit shown under its slot; unknown colours show a
             // blank.
@@ -135,8 +135,8 @@ public class CardCanvas extends Canvas {
             if (leftSprite != null)
                 leftSprite.paint(g);
 
-            if (game.itemBoard.items[cardIndex].colors.length > 1) {
-                int color2 = game.itemBoard.items[cardIndex].colors[1];
+            if (game.levels.items[cardIndex].colors.length > 1) {
+                int color2 = game.levels.items[cardIndex].colors[1];
                 switch(color2) {
                     case 0: var = '2'; break;
                     case 1: var = '6'; break;
@@ -164,19 +164,19 @@ public class CardCanvas extends Canvas {
                 // Only the right keys clear active before the command is sent.
                 if (rightTarget == null || rightTarget== null) break;
                 active = false;
-                game.handleCommand(57);
+                game.onKey(57);
                 break;
             case -4: //Left
             case -62:
                 if (leftTarget == null || leftTarget== null) break;
-                game.handleCommand(55);
+                game.onKey(55);
                 break;
             // The system key always dismisses, whatever the targets are.
             case -12:
                 //system
                 active = false;
                 dismiss();
-                game.handleCommand(56);
+                game.onKey(56);
                 break;
 
 

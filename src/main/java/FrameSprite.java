@@ -34,7 +34,7 @@ class FrameSprite {
         // Sprites are loaded only once until releaseSprites clears them.
         if (primary != null) return;
         
-        primary = WaveGame.loadSprite(config[0],positionX, positionY);
+        primary = WaveGame.createSprite(config[0],positionX, positionY);
                 
         // These ids also have a second sprite with id 100 + config[0], e.g. 137 for 37, holding
         // the frames past the first sprite's raw count.
@@ -49,7 +49,7 @@ class FrameSprite {
             case 50:
             case 51:
             case 52:
-                this.secondary = WaveGame.loadSprite(100+config[0],positionX, positionY);
+                this.secondary = WaveGame.createSprite(100+config[0],positionX, positionY);
         }
     }
 

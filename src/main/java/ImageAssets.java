@@ -472,8 +472,8 @@ if(WaveGame.options[1] == 1) {
                 } else
                 {
 
-                    if(currentItem.primaryIcon != null) {
-                        shownSprite = currentItem.primaryIcon;
+                    if(currentItem.primary != null) {
+                        shownSprite = currentItem.primary;
                     }
 
                     // Item timeline: step 0 swaps the player for the item sprites, steps
@@ -508,7 +508,7 @@ if(WaveGame.options[1] == 1) {
                         stepIndex ++;
                     }
 
-                    if(currentItem.primaryIcon == null) {
+                    if(currentItem.primary == null) {
                         currentItem = null;       
                         
                     }
@@ -529,8 +529,8 @@ if(WaveGame.options[1] == 1) {
                 if(shownSprite != null)
                 {
                     shownSprite.setPosition(spriteX, spriteY);
-                    if(currentItem != null && currentItem.secondaryIcon != null) {
-                        currentItem.secondaryIcon.setPosition(spriteX, spriteY);
+                    if(currentItem != null && currentItem.secondary != null) {
+                        currentItem.secondary.setPosition(spriteX, spriteY);
                     }
                 }
 

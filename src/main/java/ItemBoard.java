@@ -89,8 +89,8 @@ class ItemBoard {
                     break;
             }
         }
-        primaryIcon = WaveGame.loadSprite(31, 32, 45);
-        secondaryIcon = WaveGame.loadSprite(35, 32, 45);
+        primaryIcon = WaveGame.createSprite(31, 32, 45);
+        secondaryIcon = WaveGame.createSprite(35, 32, 45);
     }
 
     public void activateAll() {

@@ -12,10 +12,10 @@ public class MessageCanvas extends Canvas {
 
     public void paint(Graphics g) {
         g.setColor(0x000000);
-        g.drawString(WaveGame.getText(42),0,getHeight()/2-5,Graphics.TOP | Graphics.LEFT);
+        g.drawString(WaveGame.getString(42),0,getHeight()/2-5,Graphics.TOP | Graphics.LEFT);
         // When ready, the game is told after every paint, so it can begin work once the message is
         // on screen.
-        if (ready) game.onMessagePainted();
+        if (ready) game.showGame();
     }
 
 

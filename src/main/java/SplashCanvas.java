@@ -53,8 +53,8 @@ class SplashCanvas extends Canvas implements Runnable {
                         startTime = System.currentTimeMillis() + 6000 - 3000;
                         stage = 2;
                         repaint();
-                        // Loading begins while the last image is still showing.
-                        game.startLoading(1);
+                        // Track 1 starts while the last image is still showing.
+                        game.playMusic(1);
                         break;
                          
 
