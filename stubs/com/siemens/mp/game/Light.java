@@ -1,12 +1,20 @@
 package com.siemens.mp.game;
 
-/** Stand-in for the Siemens phone's backlight: it tells what the light would do. */
+/** Stand-in for the Siemens phone's backlight: it tells when the light would change. */
 public class Light {
+    static Boolean on;
+
     public static void setLightOn() {
-        System.out.println("Light: on");
+        show(Boolean.TRUE);
     }
 
     public static void setLightOff() {
-        System.out.println("Light: off");
+        show(Boolean.FALSE);
+    }
+
+    static void show(Boolean state) {
+        if (!state.equals(on))
+            System.out.println(state.booleanValue() ? "Light: on" : "Light: off");
+        on = state;
     }
 }
