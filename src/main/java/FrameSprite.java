@@ -77,15 +77,15 @@ class FrameSprite {
                 secondary.setFrame(frame-half);
             } else {
                 //if its the first half, we want primary!
-                if ((config[frame + 6]-1) >= half) {
+                if ((config[frame + 7]-1) >= half) {
                     ((Layer) primary).setVisible(false);
                     ((Layer) secondary).setVisible(true);
-                    secondary.setFrame((config[frame + 6]-1) - half);
+                    secondary.setFrame((config[frame + 7]-1) - half);
                 }
                 else {
                     ((Layer) primary).setVisible(true);
                     ((Layer) secondary).setVisible(false);
-                    primary.setFrame((config[frame+6]-1));
+                    primary.setFrame((config[frame+7]-1));
                 }
             }
         } else {
@@ -96,16 +96,16 @@ class FrameSprite {
             }                     
             else {
                 //if its the first half, we want primary!
-                if (config[frame+6]-1 >= half) {
+                if (config[frame+7]-1 >= half) {
                     ((Layer) primary).setVisible(false);
                     if (secondary != null) {
                         ((Layer) secondary).setVisible(true);
-                        secondary.setFrame((config[frame + 6]-1) - half);
+                        secondary.setFrame((config[frame + 7]-1) - half);
                     }
                 } else {
                     ((Layer) primary).setVisible(true);
                     if (secondary != null) ((Layer) secondary).setVisible(false);
-                    primary.setFrame((config[frame+6]-1));
+                    primary.setFrame((config[frame+7]-1));
                 }
             }
         }  

@@ -687,7 +687,7 @@ if(WaveGame.options[1] == 1) {
       }
 
       // The key is handled on the game thread at the next update, and again each tick while held.
-      // keyReleased and hideNotify clear it.
+      // keyReleased (outside the game-over box) and hideNotify clear it.
       pendingKey = key;
 
     }
@@ -849,6 +849,8 @@ if(WaveGame.options[1] == 1) {
 
 
   protected synchronized void keyReleased(int key) {
+    // In the game-over box the key stays pending through the 2 s sleep, so a short press ends it.
+    if(state != 4)
     pendingKey = -1;
   }
 

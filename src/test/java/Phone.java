@@ -128,9 +128,18 @@ class Phone {
         }
     }
 
-    /** Ends the game's update thread, if one runs. */
+    /** Ends the game's update threads, if they run, and waits for them. */
     void close() {
-        if (game.gameScreen != null)
-            game.gameScreen.running = false;
+        if (game.gameScreen == null)
+            return;
+        game.gameScreen.running = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement call : thread.getStackTrace())
+                if (call.getClassName().equals("ImageAssets") && call.getMethodName().equals("run"))
+                    try {
+                        thread.join(5000);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
     }
 }

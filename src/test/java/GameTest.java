@@ -1,0 +1,186 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Games played in the emulator from the main menu, with the phone's keys. */
+public class GameTest {
+    Phone phone;
+    ImageAssets game;
+
+    @After
+    public void close() {
+        phone.close();
+    }
+
+    /** Starts entry 0 (game) or 1 (training) of the main menu. */
+    void play(int entry) {
+        phone = Phone.atMenu(null);
+        for (int i = 0; i < entry; i++)
+            phone.press("DOWN");
+        phone.press("SELECT");
+        phone.waitFor(() -> phone.current() instanceof ImageAssets);
+        game = phone.game.gameScreen;
+    }
+
+    /** Rides to the right of the wave, turns the board up and adds power until it leaves the crest. */
+    void launch() {
+        while (game.targetX < 125) {
+            assertEquals(1, game.state);
+            if (game.angleIndex < 8 || game.angleIndex > 10)
+                phone.press(game.angleIndex < 8 ? "4" : "6");
+            Phone.sleep(20);
+        }
+        while (game.angleIndex > 2)
+            phone.press("4");
+        while (game.state == 1)
+            phone.press("2");
+        assertEquals(2, game.state);
+        Phone.sleep(350);
+    }
+
+    /** Turns the board straight down and adds power until it falls. */
+    void wipeOut() {
+        while (game.angleIndex != 7)
+            phone.press(game.angleIndex < 7 ? "4" : "6");
+        while (game.state == 1)
+            phone.press("2");
+        assertEquals(3, game.state);
+    }
+
+    @Test
+    public void aTrickKeyedInFlightScores() {
+        play(0);
+        assertFalse(game.practice);
+        int tick = game.tick;
+        long time = game.timeLeftMs;
+        Phone.sleep(1000);
+        assertTrue(game.tick - tick >= 6 && game.tick - tick <= 9);
+        assertEquals(1000, time - game.timeLeftMs, 250);
+        launch();
+        for (int i = 0; i < 4; i++)
+            assertTrue(game.slotSprites[i].isVisible());
+        phone.press("6"); // the one trick of the right side that starts with 6
+        assertSame(phone.game.levels.items[2], game.currentItem);
+        assertFalse(game.slotSprites[1].isVisible());
+        int power = game.power;
+        phone.waitFor(() -> game.state == 1);
+        int bonus = power < 4 ? 0 : power < 8 ? power : power < 10 ? power + 2 : power + 4;
+        assertEquals(10 + bonus, game.score);
+    }
+
+    @Test
+    public void aWipeOutWaitsForAKey() {
+        play(0);
+        wipeOut();
+        phone.waitFor(() -> game.dropSprite.getFrame() == 5);
+        Phone.sleep(300);
+        assertEquals(3, game.state);
+        phone.press("5");
+        assertEquals(1, game.state);
+    }
+
+    @Test
+    public void theClockEndsTheGameAndKeepsTheHighscore() throws Exception {
+        play(0);
+        game.score = 120;
+        game.timeLeftMs = 5600;
+        phone.waitFor(() -> phone.game.player != null); // track 2
+        assertEquals(5, game.warnedSeconds);
+        phone.waitFor(() -> game.state == 4);
+        assertEquals(120, phone.game.highScore);
+        RecordStore rs = RecordStore.openRecordStore("highscore", false);
+        assertEquals(120, phone.game.decodeScore(rs.getRecord(1)));
+        rs.closeRecordStore();
+        Phone.sleep(500); // the box shows
+        phone.press("5");
+        phone.waitFor(() -> WaveGame.screen == 0);
+        assertTrue(phone.current() instanceof List);
+    }
+
+    @Test
+    public void trainingHasNoClockAndNoHighscore() {
+        play(1);
+        assertTrue(game.practice);
+        Phone.sleep(500);
+        assertEquals(90000, game.timeLeftMs);
+        game.score = 50;
+        phone.press("END");
+        phone.waitFor(() -> WaveGame.screen == 0);
+        assertEquals(0, phone.game.highScore);
+    }
+
+    @Test
+    public void pauseBoxAndPauseMenu() {
+        play(0);
+        phone.press("0");
+        assertTrue(game.paused);
+        long time = game.timeLeftMs;
+        Phone.sleep(500);
+        assertEquals(time, game.timeLeftMs);
+        phone.press("0");
+        assertFalse(game.paused);
+
+        phone.press("SOFT2");
+        phone.waitFor(() -> WaveGame.screen == 1);
+        assertEquals("Pause", ((List) phone.current()).getTitle());
+        phone.press("SELECT"); // Continue
+        phone.waitFor(() -> phone.current() == game);
+        time = game.timeLeftMs;
+        Phone.sleep(500);
+        assertTrue(game.timeLeftMs < time);
+
+        game.score = 70;
+        phone.press("SOFT2");
+        phone.waitFor(() -> WaveGame.screen == 1);
+        phone.press("DOWN");
+        phone.press("SELECT"); // Highscore
+        phone.waitFor(() -> WaveGame.screen == 5);
+        assertEquals("Dieses Spiel: 70", ((StringItem) ((Form) phone.current()).get(1)).getText());
+        phone.press("SOFT1");
+        phone.waitFor(() -> WaveGame.screen == 1);
+        phone.press("DOWN");
+        phone.press("DOWN");
+        phone.press("DOWN");
+        phone.press("SELECT"); // Options
+        phone.waitFor(() -> WaveGame.screen == 13);
+        phone.press("SOFT1");
+        phone.waitFor(() -> WaveGame.screen == 1);
+        phone.press("SELECT"); // Continue
+        phone.waitFor(() -> phone.current() == game);
+
+        phone.press("END");
+        phone.waitFor(() -> WaveGame.screen == 0);
+        assertEquals(70, phone.game.highScore);
+    }
+
+    @Test
+    public void optionsApplyInPlay() {
+        play(0);
+        com.siemens.mp.game.Light.setLightOff(); // the phone's light timed out
+        phone.waitFor(() -> Phone.console.toString().endsWith("Light: on" + System.lineSeparator()));
+        Phone.console.reset();
+        launch();
+        assertTrue(Phone.console.toString().contains("Vibrator: 100 ms"));
+        phone.close();
+
+        play(0);
+        WaveGame.options[2] = 0;
+        WaveGame.options[0] = 0;
+        Phone.console.reset();
+        launch();
+        game.timeLeftMs = 5600;
+        phone.waitFor(() -> game.warnedSeconds == 5);
+        assertNull(phone.game.player);
+        assertFalse(Phone.console.toString().contains("Vibrator"));
+    }
+}
