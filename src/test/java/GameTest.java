@@ -32,19 +32,26 @@ public class GameTest {
         game = phone.game.gameScreen;
     }
 
-    /** Rides to the right of the wave, turns the board up and adds power until it leaves the crest. */
+    /**
+     * Rides to the right of the wave, turns the board up and adds power until it leaves the crest;
+     * after a wipe-out it rides again.
+     */
     void launch() {
-        while (game.targetX < 125) {
-            assertEquals(1, game.state);
-            if (game.angleIndex < 8 || game.angleIndex > 10)
-                phone.press(game.angleIndex < 8 ? "4" : "6");
+        while (game.state != 2) {
+            assertTrue(game.state != 4);
+            if (game.state == 3) {
+                phone.waitFor(() -> game.dropSprite.getFrame() == 5);
+                phone.press("5");
+            } else if (game.targetX < 125) {
+                if (game.angleIndex < 8 || game.angleIndex > 10)
+                    phone.press(game.angleIndex < 8 ? "4" : "6");
+            } else if (game.angleIndex > 2) {
+                phone.press("4");
+            } else {
+                phone.press("2");
+            }
             Phone.sleep(20);
         }
-        while (game.angleIndex > 2)
-            phone.press("4");
-        while (game.state == 1)
-            phone.press("2");
-        assertEquals(2, game.state);
         Phone.sleep(350);
     }
 
