@@ -173,11 +173,16 @@ public class GameTest {
     @Test
     public void optionsApplyInPlay() {
         play(0);
+        Phone.console.reset();
         com.siemens.mp.game.Light.setLightOff(); // the phone's light timed out
-        phone.waitFor(() -> Phone.console.toString().endsWith("Light: on" + System.lineSeparator()));
+        phone.waitFor(() -> Phone.console.toString().contains("Light: on"));
         Phone.console.reset();
         launch();
-        assertTrue(Phone.console.toString().contains("Vibrator: 100 ms"));
+        phone.waitFor(() -> game.state == 1); // landed
+        wipeOut();
+        String said = Phone.console.toString();
+        assertEquals(3, said.split("Vibrator: 100 ms").length); // launch and landing
+        assertTrue(said.contains("Vibrator: 300 ms"));
         phone.close();
 
         play(0);

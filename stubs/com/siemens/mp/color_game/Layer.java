@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Siemens phone's color_game Layer: visibility, position and drawing are
+ * handed on to the MIDP 2.0 layer that a subclass sets.
+ */
 package com.siemens.mp.color_game;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * Stand-in for the Siemens phone's color_game Layer: visibility, position and drawing are
- * handed on to the MIDP 2.0 layer that a subclass sets.
- */
 public abstract class Layer {
     javax.microedition.lcdui.game.Layer layer;
 

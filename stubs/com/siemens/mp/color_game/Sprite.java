@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Siemens phone's color_game Sprite: frames and drawing are handed on to
+ * MIDP 2.0's javax.microedition.lcdui.game.Sprite.
+ */
 package com.siemens.mp.color_game;
 
 import javax.microedition.lcdui.Image;
 
-/**
- * Stand-in for the Siemens phone's color_game Sprite: frames and drawing are handed on to
- * MIDP 2.0's javax.microedition.lcdui.game.Sprite.
- */
 public class Sprite extends Layer {
     javax.microedition.lcdui.game.Sprite sprite;
 

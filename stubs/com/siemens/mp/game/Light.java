@@ -1,6 +1,6 @@
+/* Stand-in for the Siemens phone's backlight: it tells when the light would change. */
 package com.siemens.mp.game;
 
-/** Stand-in for the Siemens phone's backlight: it tells when the light would change. */
 public class Light {
     static Boolean on;
 

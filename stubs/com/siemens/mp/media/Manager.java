@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Siemens phone's media Manager: the named MIDI resource is played through
+ * MicroEmulator's javax.microedition.media, and its events are passed on.
+ */
 package com.siemens.mp.media;
 
 import java.io.IOException;
@@ -6,10 +10,6 @@ import java.util.Hashtable;
 
 import javax.microedition.media.MediaException;
 
-/**
- * Stand-in for the Siemens phone's media Manager: the named MIDI resource is played through
- * MicroEmulator's javax.microedition.media, and its events are passed on.
- */
 public class Manager {
     public static Player createPlayer(String name) throws IOException, MediaException {
         InputStream in = Manager.class.getResourceAsStream("/" + name);

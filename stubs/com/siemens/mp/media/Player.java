@@ -1,6 +1,6 @@
+/* Stand-in for the Siemens phone's media Player; Manager hands the work on to MIDP media. */
 package com.siemens.mp.media;
 
-/** Stand-in for the Siemens phone's media Player; Manager hands the work on to MIDP media. */
 public interface Player {
     void prefetch() throws javax.microedition.media.MediaException;
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Siemens phone's image helpers, run in MicroEmulator.
+ */
 package com.siemens.mp.ui;
 
 import java.io.IOException;
@@ -5,9 +8,6 @@ import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.game.Sprite;
 
-/**
- * Stand-in for the Siemens phone's image helpers, run in MicroEmulator.
- */
 public class Image {
     /** Loads the named resource as a MIDP image, at its own size. */
     public static javax.microedition.lcdui.Image createImageWithoutScaling(String name) throws IOException {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Siemens phone's "resource:" scheme, found by MicroEmulator's Connector:
+ * "resource:name" opens the MIDlet's resource "/name".
+ */
 package org.microemu.cldc.resource;
 
 import java.io.DataInputStream;
@@ -10,10 +14,6 @@ import javax.microedition.io.InputConnection;
 import org.microemu.MIDletBridge;
 import org.microemu.cldc.ClosedConnection;
 
-/**
- * Stand-in for the Siemens phone's "resource:" scheme, found by MicroEmulator's Connector:
- * "resource:name" opens the MIDlet's resource "/name".
- */
 public class Connection implements ClosedConnection, InputConnection {
     String name;
 
