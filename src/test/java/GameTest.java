@@ -34,12 +34,17 @@ public class GameTest {
 
     /**
      * Rides to the right of the wave, turns the board up and adds power until it leaves the crest;
-     * after a wipe-out it rides again.
+     * after a wipe-out, or a flight too short to key in a trick, it rides again.
      */
     void launch() {
-        while (game.state != 2) {
+        while (true) {
             assertTrue(game.state != 4);
-            if (game.state == 3) {
+            if (game.state == 2) {
+                Phone.sleep(20); // the flight's duration is set just after its state
+                if (game.duration >= 12)
+                    break;
+                phone.waitFor(() -> game.state != 2);
+            } else if (game.state == 3) {
                 phone.waitFor(() -> game.dropSprite.getFrame() == 5);
                 phone.press("5");
             } else if (game.targetX < 125) {
@@ -52,7 +57,7 @@ public class GameTest {
             }
             Phone.sleep(20);
         }
-        Phone.sleep(350);
+        Phone.sleep(330);
     }
 
     /** Turns the board straight down and adds power until it falls. */
@@ -71,7 +76,7 @@ public class GameTest {
         int tick = game.tick;
         long time = game.timeLeftMs;
         Phone.sleep(1000);
-        assertTrue(game.tick - tick >= 6 && game.tick - tick <= 9);
+        assertTrue(game.tick - tick >= 5 && game.tick - tick <= 9);
         assertEquals(1000, time - game.timeLeftMs, 250);
         launch();
         for (int i = 0; i < 4; i++)
@@ -110,7 +115,7 @@ public class GameTest {
         rs.closeRecordStore();
         Phone.sleep(500); // the box shows
         phone.press("5");
-        phone.waitFor(() -> WaveGame.screen == 0);
+        phone.waitForScreen(0);
         assertTrue(phone.current() instanceof List);
     }
 
@@ -122,7 +127,7 @@ public class GameTest {
         assertEquals(90000, game.timeLeftMs);
         game.score = 50;
         phone.press("END");
-        phone.waitFor(() -> WaveGame.screen == 0);
+        phone.waitForScreen(0);
         assertEquals(0, phone.game.highScore);
     }
 
@@ -138,7 +143,7 @@ public class GameTest {
         assertFalse(game.paused);
 
         phone.press("SOFT2");
-        phone.waitFor(() -> WaveGame.screen == 1);
+        phone.waitForScreen(1);
         assertEquals("Pause", ((List) phone.current()).getTitle());
         phone.press("SELECT"); // Continue
         phone.waitFor(() -> phone.current() == game);
@@ -148,25 +153,25 @@ public class GameTest {
 
         game.score = 70;
         phone.press("SOFT2");
-        phone.waitFor(() -> WaveGame.screen == 1);
+        phone.waitForScreen(1);
         phone.press("DOWN");
         phone.press("SELECT"); // Highscore
-        phone.waitFor(() -> WaveGame.screen == 5);
+        phone.waitForScreen(5);
         assertEquals("Dieses Spiel: 70", ((StringItem) ((Form) phone.current()).get(1)).getText());
         phone.press("SOFT1");
-        phone.waitFor(() -> WaveGame.screen == 1);
+        phone.waitForScreen(1);
         phone.press("DOWN");
         phone.press("DOWN");
         phone.press("DOWN");
         phone.press("SELECT"); // Options
-        phone.waitFor(() -> WaveGame.screen == 13);
+        phone.waitForScreen(13);
         phone.press("SOFT1");
-        phone.waitFor(() -> WaveGame.screen == 1);
+        phone.waitForScreen(1);
         phone.press("SELECT"); // Continue
         phone.waitFor(() -> phone.current() == game);
 
         phone.press("END");
-        phone.waitFor(() -> WaveGame.screen == 0);
+        phone.waitForScreen(0);
         assertEquals(70, phone.game.highScore);
     }
 

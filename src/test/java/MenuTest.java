@@ -28,7 +28,7 @@ public class MenuTest {
         for (int i = 0; i < entry; i++)
             phone.press("DOWN");
         phone.press("SELECT");
-        phone.waitFor(() -> WaveGame.screen == screen);
+        phone.waitForScreen(screen);
     }
 
     String text(int item) {
@@ -43,17 +43,17 @@ public class MenuTest {
         open(2, 5);
         assertEquals("Punkte: 250", text(0));
         phone.press("SOFT2"); // Reset
-        phone.waitFor(() -> WaveGame.screen == 11);
+        phone.waitForScreen(11);
         phone.press("SOFT1"); // No
-        phone.waitFor(() -> WaveGame.screen == 5);
+        phone.waitForScreen(5);
         assertEquals("Punkte: 250", text(0));
         phone.press("SOFT2");
-        phone.waitFor(() -> WaveGame.screen == 11);
+        phone.waitForScreen(11);
         phone.press("SOFT2"); // Yes
-        phone.waitFor(() -> WaveGame.screen == 5);
+        phone.waitForScreen(5);
         assertEquals("Punkte: 0", text(0));
         phone.press("SOFT1");
-        phone.waitFor(() -> WaveGame.screen == 0);
+        phone.waitForScreen(0);
         phone = Phone.atMenu(phone);
         assertEquals(0, phone.game.highScore);
     }
@@ -66,7 +66,7 @@ public class MenuTest {
         assertEquals("Tricks", info.getTitle());
         assertEquals(WaveGame.getString(20), text(0));
         phone.press("SOFT2");
-        phone.waitFor(() -> WaveGame.screen == 14);
+        phone.waitForScreen(14);
         List tricks = (List) phone.current();
         assertEquals(13, tricks.size());
         assertEquals("Aerial", tricks.getString(0));
@@ -84,11 +84,11 @@ public class MenuTest {
         card.paint(g);
         assertEquals(offset + 4, card.scrollOffset);
         phone.press("END");
-        phone.waitFor(() -> WaveGame.screen == 14);
+        phone.waitForScreen(14);
         phone.press("SOFT1");
-        phone.waitFor(() -> WaveGame.screen == 6);
+        phone.waitForScreen(6);
         phone.press("SOFT1");
-        phone.waitFor(() -> WaveGame.screen == 0);
+        phone.waitForScreen(0);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class MenuTest {
         phone.press("SELECT"); // backlight off
         Phone.console.reset();
         phone.press("SOFT1");
-        phone.waitFor(() -> WaveGame.screen == 0);
+        phone.waitForScreen(0);
         assertTrue(Phone.console.toString().contains("Light: off"));
         RecordStore rs = RecordStore.openRecordStore("Options", false);
         assertArrayEquals(new byte[] {1, 0, 1}, rs.getRecord(1));
@@ -144,7 +144,7 @@ public class MenuTest {
         phone.press("SELECT");
         phone.waitFor(() -> phone.current() instanceof ImageAssets);
         phone.press("SOFT2");
-        phone.waitFor(() -> WaveGame.screen == 1);
+        phone.waitForScreen(1);
         open(4, 1);
         phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != phone.game);
     }

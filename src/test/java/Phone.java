@@ -81,7 +81,7 @@ class Phone {
         Phone phone = new Phone(before);
         phone.waitFor(() -> phone.current() instanceof SplashCanvas);
         phone.press("5");
-        phone.waitFor(() -> WaveGame.screen == 0);
+        phone.waitFor(() -> phone.current() instanceof javax.microedition.lcdui.List);
         return phone;
     }
 
@@ -95,6 +95,7 @@ class Phone {
         for (Object o : DeviceFactory.getDevice().getButtons()) {
             J2SEButton button = (J2SEButton) o;
             if (button.getName().equals(name)) {
+                sleep(100); // a screen the game has just set is shown
                 input.buttonPressed(button, '\0');
                 sleep(250);
                 input.buttonReleased(button, '\0');
@@ -103,6 +104,12 @@ class Phone {
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** Waits until the game has set the given screen and the emulator shows it. */
+    void waitForScreen(int screen) {
+        waitFor(() -> WaveGame.screen == screen);
+        sleep(200);
     }
 
     void waitFor(Callable<Boolean> condition) {

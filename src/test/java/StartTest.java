@@ -13,7 +13,8 @@ public class StartTest {
         SplashCanvas splash = (SplashCanvas) phone.current();
         phone.waitFor(() -> splash.stage == 1);
         phone.waitFor(() -> splash.stage == 2);
-        phone.waitFor(() -> WaveGame.screen == 0);
+        phone.waitFor(() -> phone.current() instanceof List);
+        assertEquals(0, WaveGame.screen);
         List menu = (List) phone.current();
         assertEquals("Hauptmenü", menu.getTitle());
         String[] entries = {"Spiel", "Training", "Highscore", "Tricks", "Info", "Optionen", "Beenden"};
