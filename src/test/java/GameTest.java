@@ -60,9 +60,9 @@ public class GameTest {
         Phone.sleep(330);
     }
 
-    /** Turns the board straight down and adds power until it falls. */
+    /** Turns the board down and adds power until it falls. */
     void wipeOut() {
-        while (game.angleIndex != 7)
+        while (game.angleIndex < 6 || game.angleIndex > 8)
             phone.press(game.angleIndex < 7 ? "4" : "6");
         while (game.state == 1)
             phone.press("2");
