@@ -25,9 +25,7 @@ public class GameTest {
     /** Starts entry 0 (game) or 1 (training) of the main menu. */
     void play(int entry) {
         phone = Phone.atMenu(null);
-        for (int i = 0; i < entry; i++)
-            phone.press("DOWN");
-        phone.press("SELECT");
+        phone.select(entry);
         phone.waitFor(() -> phone.current() instanceof ImageAssets);
         game = phone.game.gameScreen;
     }
@@ -154,16 +152,12 @@ public class GameTest {
         game.score = 70;
         phone.press("SOFT2");
         phone.waitForScreen(1);
-        phone.press("DOWN");
-        phone.press("SELECT"); // Highscore
+        phone.select(1); // Highscore
         phone.waitForScreen(5);
         assertEquals("Dieses Spiel: 70", ((StringItem) ((Form) phone.current()).get(1)).getText());
         phone.press("SOFT1");
         phone.waitForScreen(1);
-        phone.press("DOWN");
-        phone.press("DOWN");
-        phone.press("DOWN");
-        phone.press("SELECT"); // Options
+        phone.select(3); // Options
         phone.waitForScreen(13);
         phone.press("SOFT1");
         phone.waitForScreen(1);

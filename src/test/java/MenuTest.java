@@ -23,11 +23,9 @@ public class MenuTest {
         phone.close();
     }
 
-    /** Moves down to an entry of a list that shows its first entry, and selects it. */
+    /** Selects an entry of a list that shows its first entry, and waits for the screen it opens. */
     void open(int entry, int screen) {
-        for (int i = 0; i < entry; i++)
-            phone.press("DOWN");
-        phone.press("SELECT");
+        phone.select(entry);
         phone.waitForScreen(screen);
     }
 
@@ -71,9 +69,7 @@ public class MenuTest {
         assertEquals(13, tricks.size());
         assertEquals("Aerial", tricks.getString(0));
         assertEquals("Doppelter Korkenzieher", tricks.getString(12));
-        phone.press("DOWN");
-        phone.press("DOWN");
-        open(10, 15);
+        open(12, 15);
         CardCanvas card = (CardCanvas) phone.current();
         assertEquals("Doppelter Korkenzieher", card.text);
         assertTrue(card.scrollRange > 0); // wider than the screen
@@ -120,9 +116,7 @@ public class MenuTest {
     @Test
     public void infoShowsTheAboutTextAndVersion() {
         phone = Phone.atMenu(null);
-        for (int i = 0; i < 4; i++)
-            phone.press("DOWN");
-        phone.press("SELECT");
+        phone.select(4);
         phone.waitFor(() -> phone.current() instanceof Alert);
         Alert info = (Alert) phone.current();
         assertEquals("Info", info.getTitle());
@@ -135,9 +129,7 @@ public class MenuTest {
     @Test
     public void exitEndsTheMIDletFromBothMenus() {
         phone = Phone.atMenu(null);
-        for (int i = 0; i < 6; i++)
-            phone.press("DOWN");
-        phone.press("SELECT");
+        phone.select(6);
         phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != phone.game);
 
         phone = Phone.atMenu(null);

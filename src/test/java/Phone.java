@@ -89,6 +89,13 @@ class Phone {
         return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
     }
 
+    /** Moves down a list that shows its first entry to the given entry, and selects it. */
+    void select(int entry) {
+        for (int i = 0; i < entry; i++)
+            press("DOWN");
+        press("SELECT");
+    }
+
     /** Presses and releases a button of the device as the emulator's window does. */
     void press(String name) {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
