@@ -140,7 +140,7 @@ public static void loadResources() {
     	      wheelImages = new Image[3];          
           backgroundImage = Image.createImage("/bg.png");
           for(int i = 0; i < 3; i++) {
-                wheelImages[i] = Image.createImage(""+(27+i)+".png");
+                wheelImages[i] = Image.createImage("/"+(27+i)+".png");
           }
         }
 
@@ -249,13 +249,13 @@ if(WaveGame.options[1] == 1) {
     Light.setLightOn();
 }
 
-    if(pendingKey != -1) 
+    if(pendingKey != -1 && !paused) 
         handleKey(pendingKey);
 
     if(paused) {
         
         // The pause box is drawn over the last frame, and the method returns before tick and the
-        // timer advance, so time is frozen while paused.
+        // timer advance, so time is frozen while paused and keys wait.
         Font tmp = backGraphics.getFont();        
         Font small = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         String s = WaveGame.getString(41);          
@@ -660,13 +660,13 @@ if(WaveGame.options[1] == 1) {
 
   protected synchronized void keyPressed(int key) {
       // Score is submitted only outside practice. This path does not return, so the key is still
-      // checked below.
+      // checked below. The game thread tears the game down once its update is done.
       if(key == -12) {
             pauseUpdates();
             if(!practice) {
                 game.updateScore(score);
             }
-              stopGame();
+              running = false;
           }
 
       if(key == 48) { //key "0" is Pause
@@ -686,8 +686,8 @@ if(WaveGame.options[1] == 1) {
           return;
       }
 
-      // The key is handled on the game thread at the next update, and again each tick while held.
-      // keyReleased (outside the game-over box) and hideNotify clear it.
+      // The key is handled on the game thread at the next update that is not paused, and again each
+      // tick while held. keyReleased (outside the game-over box), hideNotify and '#' clear it.
       pendingKey = key;
 
     }
@@ -886,7 +886,9 @@ if(WaveGame.options[1] == 1) {
 		  			} break;
 
                     case '#': {
+                        // A toggle: once per press, however long the key is held.
                         holdMode = !holdMode;
+                        pendingKey = -1;
                     } break;
 
 		  			case -62:

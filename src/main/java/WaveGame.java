@@ -89,6 +89,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			case 144:
 			case 145:
 			case 146:
+			case 147:
 			case 148:
 			case 149:
 			case 150:
@@ -199,6 +200,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 				{
 					player.removePlayerListener(this);
 					player.stop();
+					player.close();
 				}
 				if(index<4)
 					player=Manager.createPlayer(index+".mid");
@@ -382,7 +384,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 		*  the first data byte is the encoding marker: 0 plain, 1 utf-16 (little endian), 2 utf-8
 		*  the string offsets are stored as 2 byte little endian values
 		*/
-		InputStream is;
+		InputStream is=null;
 		try
 		{
 			is=Connector.openInputStream("resource:"+file+".lng");
@@ -409,6 +411,14 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 		catch (Exception e) 
 		{
 			strings=null;
+		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch(Exception e) {}
 		}
 	}
 	public static String getString(int stringnumber)

@@ -130,10 +130,25 @@ public class GameTest {
     }
 
     @Test
+    public void aHeldHashKeyTogglesHoldModeOnce() {
+        play(0);
+        phone.hold("POUND", true);
+        phone.waitFor(() -> game.holdMode);
+        for (int i = 0; i < 10; i++) {
+            Phone.sleep(40); // several ticks with the key still down
+            assertTrue(game.holdMode);
+        }
+        phone.hold("POUND", false);
+    }
+
+    @Test
     public void pauseBoxAndPauseMenu() {
         play(0);
         phone.press("0");
         assertTrue(game.paused);
+        int angle = game.angleIndex;
+        phone.press("4"); // game keys do nothing while paused
+        assertEquals(angle, game.angleIndex);
         long time = game.timeLeftMs;
         Phone.sleep(500);
         assertEquals(time, game.timeLeftMs);

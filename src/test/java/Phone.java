@@ -98,15 +98,24 @@ class Phone {
 
     /** Presses and releases a button of the device as the emulator's window does. */
     void press(String name) {
+        hold(name, true);
+        sleep(250);
+        hold(name, false);
+        sleep(50);
+    }
+
+    /** Presses a button of the device and keeps it down, or releases it. */
+    void hold(String name, boolean down) {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         for (Object o : DeviceFactory.getDevice().getButtons()) {
             J2SEButton button = (J2SEButton) o;
             if (button.getName().equals(name)) {
+                if (!down) {
+                    input.buttonReleased(button, '\0');
+                    return;
+                }
                 sleep(100); // a screen the game has just set is shown
                 input.buttonPressed(button, '\0');
-                sleep(250);
-                input.buttonReleased(button, '\0');
-                sleep(50);
                 return;
             }
         }

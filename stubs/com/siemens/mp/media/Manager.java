@@ -32,6 +32,10 @@ public class Manager {
                 midi.stop();
             }
 
+            public void close() {
+                midi.close();
+            }
+
             public void addPlayerListener(final PlayerListener listener) {
                 javax.microedition.media.PlayerListener events = new javax.microedition.media.PlayerListener() {
                     public void playerUpdate(javax.microedition.media.Player p, String event, Object eventData) {

@@ -8,6 +8,8 @@ public interface Player {
 
     void stop() throws javax.microedition.media.MediaException;
 
+    void close();
+
     void addPlayerListener(PlayerListener listener);
 
     void removePlayerListener(PlayerListener listener);
