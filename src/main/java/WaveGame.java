@@ -416,7 +416,8 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 		{
 			try
 			{
-				is.close();
+				if(is!=null)
+					is.close();
 			}
 			catch(Exception e) {}
 		}
