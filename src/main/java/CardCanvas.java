@@ -1,4 +1,3 @@
-import com.siemens.mp.color_game.Layer;
 import com.siemens.mp.color_game.Sprite;
 
 import javax.microedition.lcdui.Canvas;
@@ -35,21 +34,21 @@ public class CardCanvas extends Canvas {
         try {
             // If loading throws, the fields stay null; paint checks each one before drawing.
             leftBackground = WaveGame.createSprite(26,16,16);
-            ((Layer) leftBackground).setVisible(true);
-            ((Layer) leftBackground).setPosition(4, 25);
+            leftBackground.setVisible(true);
+            leftBackground.setPosition(4, 25);
             int color = game.levels.items[index].colors[0];
             // Colour sprites use ids 22 to 25, one per colour.
             leftSprite = WaveGame.createSprite(22 + color,6,6);
-            ((Layer) leftSprite).setVisible(true);
-            ((Layer) leftSprite).setPosition(offsets[color][0]+4, offsets[color][1]+25);
+            leftSprite.setVisible(true);
+            leftSprite.setPosition(offsets[color][0]+4, offsets[color][1]+25);
             if (game.levels.items[index].colors.length > 1) {
                 rightBackground = WaveGame.createSprite(26,16,16);
-                ((Layer) rightBackground).setVisible(true);
-                ((Layer) rightBackground).setPosition(28, 25);
+                rightBackground.setVisible(true);
+                rightBackground.setPosition(28, 25);
                 color = game.levels.items[index].colors[1];
                 rightSprite = WaveGame.createSprite(22 + color,6,6);
-                ((Layer) rightSprite).setVisible(true);
-                ((Layer) rightSprite).setPosition(offsets[color][0]+4+24, offsets[color][1]+25);
+                rightSprite.setVisible(true);
+                rightSprite.setPosition(offsets[color][0]+4+24, offsets[color][1]+25);
             }
         } catch (Exception e) {}
         
@@ -129,7 +128,7 @@ public class CardCanvas extends Canvas {
             }
             g.drawChar(var,12,45,Graphics.TOP|Graphics.HCENTER);
             if (leftBackground != null) {
-                ((Layer) leftBackground).setPosition(4, 25);
+                leftBackground.setPosition(4, 25);
                 leftBackground.paint(g);
             }
             if (leftSprite != null)
@@ -146,7 +145,7 @@ public class CardCanvas extends Canvas {
                 }
                 g.drawChar(var,36,45,Graphics.TOP|Graphics.HCENTER);
                 if (rightBackground != null) {
-                    ((Layer) rightBackground).setPosition(28, 25);
+                    rightBackground.setPosition(28, 25);
                     rightBackground.paint(g);
                 }
                 if (rightSprite != null)

@@ -1,4 +1,3 @@
-import com.siemens.mp.color_game.Layer;
 import com.siemens.mp.color_game.Sprite;
 
 class FrameSprite {
@@ -58,8 +57,8 @@ class FrameSprite {
     }
 
     public void addToLayer(SpriteList set) {
-        ((Layer) primary).setVisible(true);
-        if (secondary != null) ((Layer) secondary).setVisible(false);
+        primary.setVisible(true);
+        if (secondary != null) secondary.setVisible(false);
         set.add(primary);
         if (secondary != null) set.add(secondary);
         resetFrame();
@@ -71,40 +70,40 @@ class FrameSprite {
         int half = primary.getRawFrameCount();
         //automatically show the right sprite!
         if (frame >= half && secondary != null) {
-            ((Layer) primary).setVisible(false);
-            ((Layer) secondary).setVisible(true);
+            primary.setVisible(false);
+            secondary.setVisible(true);
             if (config[6] < 0) { //single animation
                 secondary.setFrame(frame-half);
             } else {
                 //if its the first half, we want primary!
                 if ((config[frame + 7]-1) >= half) {
-                    ((Layer) primary).setVisible(false);
-                    ((Layer) secondary).setVisible(true);
+                    primary.setVisible(false);
+                    secondary.setVisible(true);
                     secondary.setFrame((config[frame + 7]-1) - half);
                 }
                 else {
-                    ((Layer) primary).setVisible(true);
-                    ((Layer) secondary).setVisible(false);
+                    primary.setVisible(true);
+                    secondary.setVisible(false);
                     primary.setFrame((config[frame+7]-1));
                 }
             }
         } else {
             if (config[6] < 0) { //single animation
-                ((Layer) primary).setVisible(true);
-                if (secondary != null) ((Layer) secondary).setVisible(false);
+                primary.setVisible(true);
+                if (secondary != null) secondary.setVisible(false);
                 primary.setFrame(frame);
             }                     
             else {
                 //if its the first half, we want primary!
                 if (config[frame+7]-1 >= half) {
-                    ((Layer) primary).setVisible(false);
+                    primary.setVisible(false);
                     if (secondary != null) {
-                        ((Layer) secondary).setVisible(true);
+                        secondary.setVisible(true);
                         secondary.setFrame((config[frame + 7]-1) - half);
                     }
                 } else {
-                    ((Layer) primary).setVisible(true);
-                    if (secondary != null) ((Layer) secondary).setVisible(false);
+                    primary.setVisible(true);
+                    if (secondary != null) secondary.setVisible(false);
                     primary.setFrame((config[frame+7]-1));
                 }
             }
@@ -131,8 +130,8 @@ class FrameSprite {
     }
 
     public void hideSprites() {
-        ((Layer) primary).setVisible(false);
-        if (secondary != null) ((Layer) secondary).setVisible(false);
+        primary.setVisible(false);
+        if (secondary != null) secondary.setVisible(false);
     }
 
     public boolean removeFromLayer(SpriteList set) {
@@ -141,9 +140,9 @@ class FrameSprite {
         if (secondary != null) {
             // True only if every sprite was already hidden; the sprites are removed and released
             // either way.
-            success = ((!((Layer) primary).isVisible()) && (!((Layer)secondary).isVisible()));
+            success = ((!primary.isVisible()) && (!secondary.isVisible()));
         } else {
-            success =  (!((Layer) primary).isVisible());
+            success =  (!primary.isVisible());
         }
         set.remove(primary);
         if (secondary != null) set.remove(secondary);

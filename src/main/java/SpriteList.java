@@ -1,4 +1,3 @@
-import com.siemens.mp.color_game.Layer;
 import com.siemens.mp.color_game.Sprite;
 
 import javax.microedition.lcdui.Graphics;
@@ -58,7 +57,7 @@ public class SpriteList {
         for (int i = 0; i < sprites.length; i++) {
             if (sprites[i] != null) {
                 // Hidden sprites stay in the list but are skipped.
-                if (((Layer) (sprites[i])).isVisible()) sprites[i].paint(g);
+                if (sprites[i].isVisible()) sprites[i].paint(g);
             }
         }
 

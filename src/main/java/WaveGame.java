@@ -166,7 +166,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 		// screen is shown.
 		if(options[1]==1)
 			Light.setLightOn();
-		lock[0]= (byte) 0;
+		lock[0]= 0;
 	}
 
 	protected void startApp()  
@@ -484,7 +484,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			destroyApp(true);
 		else if(screen==17)
 		{
-			showScreen((int)0);				//back to menu
+			showScreen(0);				//back to menu
 		}
 		/*options dialog*/
 		else if(screen==13)
@@ -500,9 +500,9 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 				for(int i=0;i<3;i++)
 				{
 					if(opFlags[i])
-						options[i]=(byte)1;
+						options[i]=1;
 					else
-						options[i]=(byte)0;
+						options[i]=0;
 				}
 				if(options[1]==1)
 					Light.setLightOn();
@@ -524,9 +524,9 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 				}
 				catch(Exception e) {}
 				if(inGame)
-					showScreen((int)1);
+					showScreen(1);
 				else
-					showScreen((int)0);
+					showScreen(0);
 			}
 		}
 		else if(screen==6) //level info
@@ -534,13 +534,13 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			if(c.getCommandType()==Command.BACK)
 			{
 				if(inGame)
-					showScreen((int)1);
+					showScreen(1);
 				else
-					showScreen((int)0);
+					showScreen(0);
 			}
 			else
 				if(c.getPriority()==2)
-			showScreen((int)14);
+			showScreen(14);
 		}
 		else if(screen==5) //result screen
 		{
@@ -551,37 +551,37 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 				//setting default font
 				Font defFont=Font.getFont(0,0,0);
 				canvasImage.getGraphics().setFont(defFont);
-				showScreen((int)1);
+				showScreen(1);
 				
 			}
 			else if(c.getCommandType()==Command.BACK)
-				showScreen((int)0);
+				showScreen(0);
 			else if(c.getPriority()==1)
-				showScreen((int)10);
+				showScreen(10);
 			else if(c.getPriority()==100)
-				showScreen((int)11);
+				showScreen(11);
 		}
 		else if(screen==11) //highscore reset requester
 		{
 			if(c.getCommandType()==Command.BACK)
-				showScreen((int)5);
+				showScreen(5);
 			else if(c.getPriority()==101)
 			{
 				updateScore(-1);
-				showScreen((int)5);
+				showScreen(5);
 			}
 		}
 		else if(screen==10) //confirmation list
 		{
 			if(c.getCommandType()==Command.BACK)
-				showScreen((int)5);
+				showScreen(5);
 			else if(c.getPriority()==77)
 				destroyApp(true);
 		}
 		else if(screen==14) //level selection
 		{
 			if(c.getCommandType()==Command.BACK) //back to level info
-				showScreen((int)6);
+				showScreen(6);
 		}
 		else if(screen==1) //pause menu
 		{
@@ -613,7 +613,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 	{
 		/*error handling screen*/
 		if(screen==99)
-			showScreen((int)99);
+			showScreen(99);
 		else if(screen==1) //pause menu
 		{
 			switch(keyCode)
@@ -633,13 +633,13 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 		else if(screen==12)
 		{
 			//--shows result menu--
-			showScreen((int) 5);
+			showScreen(5);
 		}
 		else if(screen==14) //level selection
 		{
 			//only select current (top) level
 			levelIndex=0;
-			showScreen((int)6);
+			showScreen(6);
 		}
 		else if(screen==15)
 		{
@@ -649,7 +649,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			case Canvas.KEY_NUM8:
 			case Canvas.KEY_NUM9:
 				//shows level list
-				showScreen((int)14);
+				showScreen(14);
 				break;
 			default:
 				break;
@@ -657,14 +657,14 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 		}
 		else if(screen==17)
 		{
-			showScreen((int)0);				//back to menu
+			showScreen(0);				//back to menu
 		}
 		else if(screen==10) //confirmation list
 		{
 			switch(keyCode)
 			{
 			case Canvas.KEY_NUM8:
-				showScreen((int)5);
+				showScreen(5);
 				break;
 			case Canvas.KEY_NUM9:
 				destroyApp(true);
@@ -677,7 +677,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 	{
 		/*error handling screen*/
 		if(screen==99)
-			showScreen((int)99);
+			showScreen(99);
 		/*main menu*/
 		else if(screen==0)
 		{
@@ -687,24 +687,24 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			{
 			case 0: //normal game
 				hardMode=false;
-				showScreen((int)2);
+				showScreen(2);
 				break;
 			case 1: //hard game
 				hardMode=true;
-				showScreen((int)2);
+				showScreen(2);
 				break;
 			case 2: //Highscore
-				showScreen((int)5);
+				showScreen(5);
 				break;
 
 				case 4: //Infos
-					showScreen((int)4);
+					showScreen(4);
 					break;
 				case 5: //options
-					showScreen((int)13);
+					showScreen(13);
 					break;
 			case 3: //level selection
-				showScreen((int)6);
+				showScreen(6);
 				break;
 			case 6: //Exit
 				destroyApp(true);
@@ -725,13 +725,13 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 				screen=2;
 				break;
 			case 1:
-				showScreen((int)5);
+				showScreen(5);
 				break;
 			case 2:
-				showScreen((int)6);
+				showScreen(6);
 				break;
 			case 3:
-				showScreen((int)13);
+				showScreen(13);
 				break;
 			case 4:
 				destroyApp(true);
@@ -744,7 +744,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 		{
 			//select the chosen level
 			levelIndex=id;
-			showScreen((int)15);
+			showScreen(15);
 		}
 	}
 
