@@ -29,7 +29,6 @@ public class CardCanvas extends Canvas {
         active = true;
         cardIndex = index;
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         
         try {
             // If loading throws, the fields stay null; paint checks each one before drawing.
@@ -80,7 +79,6 @@ public class CardCanvas extends Canvas {
     }
 
     public void paint(Graphics g) {
-        getHeight();
         int width = getWidth();
 
         
@@ -161,21 +159,21 @@ public class CardCanvas extends Canvas {
 
             case -1:
                 // Only the right keys clear active before the command is sent.
-                if (rightTarget == null || rightTarget== null) break;
+                if (rightTarget == null) break;
                 active = false;
-                game.onKey(57);
+                game.onKey(KEY_NUM9);
                 break;
             case -4: //Left
             case -62:
-                if (leftTarget == null || leftTarget== null) break;
-                game.onKey(55);
+                if (leftTarget == null) break;
+                game.onKey(KEY_NUM7);
                 break;
             // The system key always dismisses, whatever the targets are.
             case -12:
                 //system
                 active = false;
                 dismiss();
-                game.onKey(56);
+                game.onKey(KEY_NUM8);
                 break;
 
 

@@ -669,7 +669,7 @@ if(WaveGame.options[1] == 1) {
               running = false;
           }
 
-      if(key == 48) { //key "0" is Pause
+      if(key == KEY_NUM0) { //key "0" is Pause
             // 500 ms debounce, shared with keyRepeated, so a held 0 does not toggle pause every
             // repeat.
             if(System.currentTimeMillis() - lastPauseToggle > 500L) {
@@ -693,7 +693,7 @@ if(WaveGame.options[1] == 1) {
     }
 
     protected synchronized void keyRepeated(int key) {
-      if(key == 48 && System.currentTimeMillis() - lastPauseToggle > 500L) {
+      if(key == KEY_NUM0 && System.currentTimeMillis() - lastPauseToggle > 500L) {
         paused = !paused;
         lastPauseToggle = System.currentTimeMillis();
       }
@@ -856,7 +856,6 @@ if(WaveGame.options[1] == 1) {
 
   void handleKey(int key) 
 	{ 
-      getGameAction(key);
       int zone = 0;
 		switch(state) {
 			case 1: { 

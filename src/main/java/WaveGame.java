@@ -549,7 +549,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			if(inGame)
 			{
 				//setting default font
-				Font defFont=Font.getFont(0,0,0);
+				Font defFont=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 				canvasImage.getGraphics().setFont(defFont);
 				showScreen(1);
 				
@@ -808,7 +808,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			//create game canvas
 			MessageCanvas mc=new MessageCanvas(this, true);
 			//set default font
-			Font defFont=Font.getFont(0,0,0);
+			Font defFont=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 			canvasImage.getGraphics().setFont(defFont);
 			current=mc;
 			break;
