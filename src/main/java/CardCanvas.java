@@ -35,23 +35,23 @@ public class CardCanvas extends Canvas {
             leftBackground = WaveGame.createSprite(26,16,16);
             leftBackground.setVisible(true);
             leftBackground.setPosition(4, 25);
-            int color = game.levels.items[index].colors[0];
+            int color = game.tricks.items[index].colors[0];
             // Colour sprites use ids 22 to 25, one per colour.
             leftSprite = WaveGame.createSprite(22 + color,6,6);
             leftSprite.setVisible(true);
             leftSprite.setPosition(offsets[color][0]+4, offsets[color][1]+25);
-            if (game.levels.items[index].colors.length > 1) {
+            if (game.tricks.items[index].colors.length > 1) {
                 rightBackground = WaveGame.createSprite(26,16,16);
                 rightBackground.setVisible(true);
                 rightBackground.setPosition(28, 25);
-                color = game.levels.items[index].colors[1];
+                color = game.tricks.items[index].colors[1];
                 rightSprite = WaveGame.createSprite(22 + color,6,6);
                 rightSprite.setVisible(true);
                 rightSprite.setPosition(offsets[color][0]+4+24, offsets[color][1]+25);
             }
         } catch (Exception e) {}
         
-        setText(WaveGame.getString(game.levels.items[index].config[5]));
+        setText(WaveGame.getString(game.tricks.items[index].config[5]));
 
         repaint();
       
@@ -113,7 +113,7 @@ public class CardCanvas extends Canvas {
             g.drawImage(WaveGame.loadImage(8+cardIndex),getWidth()/2 + 10, 20, Graphics.LEFT|Graphics.TOP);
             char var = ' ';
             //draw card word description
-            int color = game.levels.items[cardIndex].colors[0];
+            int color = game.tricks.items[cardIndex].colors[0];
             g.setColor(0);
             // Each colour gets a fixed key digit shown under its slot; unknown colours show a
             // blank.
@@ -132,8 +132,8 @@ public class CardCanvas extends Canvas {
             if (leftSprite != null)
                 leftSprite.paint(g);
 
-            if (game.levels.items[cardIndex].colors.length > 1) {
-                int color2 = game.levels.items[cardIndex].colors[1];
+            if (game.tricks.items[cardIndex].colors.length > 1) {
+                int color2 = game.tricks.items[cardIndex].colors[1];
                 switch(color2) {
                     case 0: var = '2'; break;
                     case 1: var = '6'; break;

@@ -219,7 +219,7 @@ public void showNotify() {
     this.practice = practice;
     hidden = true;
     running = true;  
-    game.levels.activateAll();
+    game.tricks.activateAll();
     initSprites();
     resetValues();
     loadCharacter();
@@ -1020,7 +1020,7 @@ if(WaveGame.options[1] == 1) {
  void initSprites() {
   try {
 
-      picker = game.levels;
+      picker = game.tricks;
 
       if(cursorSprite == null) {
     	cursorSprite = WaveGame.createSprite(26, 16, 16);
@@ -1047,7 +1047,7 @@ if(WaveGame.options[1] == 1) {
   
   }
 
-  void addPlayer() {
+  void removePlayer() {
     	// Detaches the player sprite from the layer list. loadCharacter adds one again on the next
     	// launch.
     	layerManager.remove(playerSprite);
@@ -1388,7 +1388,7 @@ if(WaveGame.options[1] == 1) {
     }
 
     public void finishRound() {
-        int oldScore = 0;
+        int scored = 0;
         
         if(WaveGame.options[2] == 1)
             Vibrator.triggerVibrator(100);
@@ -1489,7 +1489,7 @@ if(WaveGame.options[1] == 1) {
                     repaint();
                     serviceRepaints();
 
-                    oldScore = 1;
+                    scored = 1;
                     game.playMusic((int)(System.currentTimeMillis() % 5L) + 11);
                     try {Thread.sleep(750);} catch(Exception ex) {}
                 }
@@ -1510,12 +1510,12 @@ if(WaveGame.options[1] == 1) {
 
         power = 3;
         posY = 30;
-        addPlayer();
+        removePlayer();
         picker.clearSelection();
 
-        // oldScore acts only as a flag. A scored round, or a round with no item, goes back to
+        // A scored round, or a round with no item, goes back to
         // aiming. An item that did not score leads to the drop sequence.
-        if(oldScore != 0 || currentItem == null) enterAimState();
+        if(scored != 0 || currentItem == null) enterAimState();
         else startDrop();
 
     }

@@ -3,7 +3,7 @@ import com.siemens.mp.color_game.Sprite;
 class ItemBoard {
     /**
      * Each row is a FrameSprite description: sprite id, first colour, second colour or -1,
-     * repeating flag, a value not read here, text and cost index, then frame count or a frame
+     * repeating flag, a value not read here, text id, then frame count or a frame
      * table.
      */
     int[][] itemData = new int[][]{
@@ -149,7 +149,7 @@ class ItemBoard {
 
     }
 
-    public int getCost(int i) {
+    public int getNameId(int i) {
         return items[i].config[5];
     }
 

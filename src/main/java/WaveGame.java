@@ -44,19 +44,19 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 	int highScore;
 	/*vars for menu navigation*/
 	int menuIndex;
-	int levelIndex;
+	int trickIndex;
 	/*vars for gamemode selection*/
-	boolean hardMode;
+	boolean practice;
 	public byte[] lock=new byte[1];
 	public TextBox nameInput;
 	TextField aliasField;
 	/** ItemBoard instance. */
-	public ItemBoard levels;
+	public ItemBoard tricks;
 	public static Image canvasImage;
 	
 	public String alias;
 
-	int[] levelScores;
+	int[] trickNames;
 
 	/*-image loading methods-*/
 	public static Image loadImage(int id)
@@ -135,22 +135,22 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			}
 		try
 		{
-			//create level board and load game resources
-			levels=new ItemBoard();
+			//create trick board and load game resources
+			tricks=new ItemBoard();
 			ImageAssets.loadResources();
-			//init and fill levelscores array
-			levelScores=new int[13];
-			// The 13 ItemBoard costs are used later as string ids for the level list entries.
+			//init and fill trickNames array
+			trickNames=new int[13];
+			// The 13 trick name ids are used later as string ids for the trick list entries.
 			for(int i=0;i<=12;i++)
-				levelScores[i]=levels.getCost(i);
+				trickNames[i]=tricks.getNameId(i);
 		}
 		catch (Exception ex) //resource loading unsuccessful
 		{
 			showScreen(99);
 			return;
 		}
-		//activate levels
-		levels.activateAll();
+		//activate tricks
+		tricks.activateAll();
 		loadScores();
 		try
 		{
@@ -221,9 +221,9 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 	{
 		inGame=true;
 		if(gameScreen==null)
-			gameScreen=new ImageAssets(this, hardMode);
+			gameScreen=new ImageAssets(this, practice);
 		else
-			gameScreen.startGame(hardMode);
+			gameScreen.startGame(practice);
 		// A new update thread is started on every call, also when the existing canvas is reused.
 		Thread t=new Thread(gameScreen);
 		t.start();
@@ -529,7 +529,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 					showScreen(0);
 			}
 		}
-		else if(screen==6) //level info
+		else if(screen==6) //trick info
 		{
 			if(c.getCommandType()==Command.BACK)
 			{
@@ -578,9 +578,9 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			else if(c.getPriority()==77)
 				destroyApp(true);
 		}
-		else if(screen==14) //level selection
+		else if(screen==14) //trick list
 		{
-			if(c.getCommandType()==Command.BACK) //back to level info
+			if(c.getCommandType()==Command.BACK) //back to trick info
 				showScreen(6);
 		}
 		else if(screen==1) //pause menu
@@ -635,20 +635,20 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			//--shows result menu--
 			showScreen(5);
 		}
-		else if(screen==14) //level selection
+		else if(screen==14) //trick list
 		{
-			//only select current (top) level
-			levelIndex=0;
+			//only select current (top) trick
+			trickIndex=0;
 			showScreen(6);
 		}
 		else if(screen==15)
 		{
-			//show level
+			//show trick
 			switch(keyCode)
 			{
 			case Canvas.KEY_NUM8:
 			case Canvas.KEY_NUM9:
-				//shows level list
+				//shows trick list
 				showScreen(14);
 				break;
 			default:
@@ -685,12 +685,12 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			menuIndex=id;
 			switch (id)
 			{
-			case 0: //normal game
-				hardMode=false;
+			case 0: //game
+				practice=false;
 				showScreen(2);
 				break;
-			case 1: //hard game
-				hardMode=true;
+			case 1: //training
+				practice=true;
 				showScreen(2);
 				break;
 			case 2: //Highscore
@@ -703,7 +703,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 				case 5: //options
 					showScreen(13);
 					break;
-			case 3: //level selection
+			case 3: //trick list
 				showScreen(6);
 				break;
 			case 6: //Exit
@@ -740,10 +740,10 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 				break;
 			}
 		}
-		else if(screen==14) //level selection
+		else if(screen==14) //trick list
 		{
-			//select the chosen level
-			levelIndex=id;
+			//select the chosen trick
+			trickIndex=id;
 			showScreen(15);
 		}
 	}
@@ -778,7 +778,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			if(inGame)
 				pauseGame();
 			// Entry order must match the cases in onListSelect for screen 0: normal, hard,
-			// highscore, level selection, info, options, exit.
+			// highscore, trick list, info, options, exit.
 			int[] menuOptions={
 					60, 65, 
 					21,
@@ -792,15 +792,15 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			break;
 		case 1:
 			/*--pause menu--*/
-			int[] puzzleOptions={
+			int[] pauseOptions={
 					51, 
 					21,
 					26, 
 					40, 
 					44};
 			l=new List(getString(27), Choice.IMPLICIT);
-			for (int i=0;i<puzzleOptions.length;i++)
-				l.append(getString(puzzleOptions[i]), null);
+			for (int i=0;i<pauseOptions.length;i++)
+				l.append(getString(pauseOptions[i]), null);
 			l.addCommand(new Command(getString(8), Command.BACK, 100));
 			l.setCommandListener(this);
 			break;
@@ -843,12 +843,12 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 				f.addCommand(new Command(getString(50), Command.SCREEN, 100));
 			}
 			f.append(getString(43)+Integer.toString(highScore));
-			if(inGame&&!hardMode)
+			if(inGame&&!practice)
 				f.append(getString(70)+Integer.toString(gameScreen.score));
 			f.setCommandListener(this);
 			break;
 		case 6:
-			/*--level info screen (form)--*/
+			/*--trick info screen (form)--*/
 			f = new Form(getString(26));
 			f.append(getString(20));
 			f.addCommand(new Command(getString(8), Command.BACK, 100));
@@ -904,17 +904,17 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 			current=optionsList;
 			break;
 		case 14:
-			/*--level selection screen (list)--*/
+			/*--trick list screen (list)--*/
 			l = new List(getString(61), Choice.IMPLICIT);
-			for(int i=0;i<levelScores.length;i++)
-				l.append(getString(levelScores[i]),null);
+			for(int i=0;i<trickNames.length;i++)
+				l.append(getString(trickNames[i]),null);
 			l.addCommand(new Command(getString(8), Command.BACK, 100));
-			l.setSelectedIndex(levelIndex, true);
+			l.setSelectedIndex(trickIndex, true);
 			l.setCommandListener(this);
 			break;
 		case 15:
-			/*--shows the selected level as canvas--*/
-			current = new CardCanvas(this, null, null, levelIndex);
+			/*--shows the selected trick as canvas--*/
+			current = new CardCanvas(this, null, null, trickIndex);
 			break;
 		case 18:
 			//showInputDialog

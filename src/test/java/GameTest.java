@@ -80,7 +80,7 @@ public class GameTest {
         for (int i = 0; i < 4; i++)
             assertTrue(game.slotSprites[i].isVisible());
         phone.press("6"); // the one trick of the right side that starts with 6
-        assertSame(phone.game.levels.items[2], game.currentItem);
+        assertSame(phone.game.tricks.items[2], game.currentItem);
         assertFalse(game.slotSprites[1].isVisible());
         int power = game.power;
         phone.waitFor(() -> game.state == 1);

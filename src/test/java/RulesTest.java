@@ -183,7 +183,7 @@ public class RulesTest {
         game.launch();
         game.score = 0;
         game.power = power;
-        game.currentItem = phone.game.levels.items[2];
+        game.currentItem = phone.game.tricks.items[2];
         game.currentItem.createSprites();
         game.currentItem.addToLayer(ImageAssets.layerManager);
         if (trickDone)
