@@ -84,7 +84,7 @@ public class CardCanvas extends Canvas {
         
         //draw card text description
         g.drawImage(ImageAssets.backgroundImage,-20,-20, Graphics.TOP| Graphics.LEFT);
-        g.drawImage(ImageAssets.wheelImages[0],0,80, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(ImageAssets.waveImages[0],0,80, Graphics.BOTTOM | Graphics.LEFT);
         g.setColor(0);
         if (text != null) {
             g.setColor(0);

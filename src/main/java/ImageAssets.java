@@ -29,7 +29,7 @@ public class ImageAssets extends Canvas implements Runnable {
 
     byte state;
 
-    public static Image[] wheelImages;
+    public static Image[] waveImages;
     public static Image heroImage;
     public static Image[] bodyImages;
 
@@ -135,12 +135,12 @@ public void run() {
 public static void loadResources() {  
       try {
 
-          if(wheelImages == null) {
+          if(waveImages == null) {
           System.gc();
-    	      wheelImages = new Image[3];          
+    	      waveImages = new Image[3];          
           backgroundImage = Image.createImage("/bg.png");
           for(int i = 0; i < 3; i++) {
-                wheelImages[i] = Image.createImage("/"+(27+i)+".png");
+                waveImages[i] = Image.createImage("/"+(27+i)+".png");
           }
         }
 
@@ -361,13 +361,13 @@ if(WaveGame.options[1] == 1) {
                 backGraphics.setColor(0);
                 backGraphics.drawImage(backgroundImage, scrollX, 0, Graphics.LEFT | Graphics.TOP);
 
-                backGraphics.drawImage(wheelImages[(tick/2) % 3], scrollX+104, 80, Graphics.LEFT | Graphics.BOTTOM);
+                backGraphics.drawImage(waveImages[(tick/2) % 3], scrollX+104, 80, Graphics.LEFT | Graphics.BOTTOM);
                 // The mirror call flips the image in place. The second call flips it back, so the
                 // next tick's right-hand draw at scrollX+104 is unmirrored again. Keep these calls
                 // paired.
-                com.siemens.mp.ui.Image.mirrorImageHorizontally(wheelImages[(tick/2) % 3]);
-                backGraphics.drawImage(wheelImages[(tick/2) % 3], scrollX, 80, Graphics.LEFT | Graphics.BOTTOM);
-                com.siemens.mp.ui.Image.mirrorImageHorizontally(wheelImages[(tick/2) % 3]);
+                com.siemens.mp.ui.Image.mirrorImageHorizontally(waveImages[(tick/2) % 3]);
+                backGraphics.drawImage(waveImages[(tick/2) % 3], scrollX, 80, Graphics.LEFT | Graphics.BOTTOM);
+                com.siemens.mp.ui.Image.mirrorImageHorizontally(waveImages[(tick/2) % 3]);
 
                 
                 backGraphics.setColor(0xFA2618);
@@ -591,11 +591,11 @@ if(WaveGame.options[1] == 1) {
                 backGraphics.setColor(0);
                 backGraphics.drawImage(backgroundImage, scrollX, 0, Graphics.LEFT | Graphics.TOP);
 
-                backGraphics.drawImage(wheelImages[(tick/2) % 3], scrollX+104, 80, Graphics.LEFT | Graphics.BOTTOM);
+                backGraphics.drawImage(waveImages[(tick/2) % 3], scrollX+104, 80, Graphics.LEFT | Graphics.BOTTOM);
                 // Same paired in-place mirror as in the aim state. Both calls must run.
-                com.siemens.mp.ui.Image.mirrorImageHorizontally(wheelImages[(tick/2) % 3]);
-                backGraphics.drawImage(wheelImages[(tick/2) % 3], scrollX, 80, Graphics.LEFT | Graphics.BOTTOM);
-                com.siemens.mp.ui.Image.mirrorImageHorizontally(wheelImages[(tick/2) % 3]);
+                com.siemens.mp.ui.Image.mirrorImageHorizontally(waveImages[(tick/2) % 3]);
+                backGraphics.drawImage(waveImages[(tick/2) % 3], scrollX, 80, Graphics.LEFT | Graphics.BOTTOM);
+                com.siemens.mp.ui.Image.mirrorImageHorizontally(waveImages[(tick/2) % 3]);
 
 			backGraphics.setColor(0xFA2618);
 			backGraphics.drawString(Integer.toString(score), 0, 0, Graphics.LEFT | Graphics.TOP);
