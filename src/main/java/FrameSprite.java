@@ -3,14 +3,14 @@ import com.siemens.mp.color_game.Sprite;
 class FrameSprite {
 
     int currentFrame;
-    public int positionX;
+    public int frameWidth;
     public int frameCount;
     public int[] colors;
     public int[] config;         //description/configuration
     public boolean selected;   //Selected in current cycle
     public boolean repeating;
     public Sprite primary, secondary;
-    public int positionY;
+    public int frameHeight;
 
     public FrameSprite(int[] description) {
         config = description;
@@ -33,7 +33,7 @@ class FrameSprite {
         // Sprites are loaded only once until releaseSprites clears them.
         if (primary != null) return;
         
-        primary = WaveGame.createSprite(config[0],positionX, positionY);
+        primary = WaveGame.createSprite(config[0],frameWidth, frameHeight);
                 
         // These ids also have a second sprite with id 100 + config[0], e.g. 137 for 37, holding
         // the frames past the first sprite's raw count.
@@ -48,7 +48,7 @@ class FrameSprite {
             case 50:
             case 51:
             case 52:
-                this.secondary = WaveGame.createSprite(100+config[0],positionX, positionY);
+                this.secondary = WaveGame.createSprite(100+config[0],frameWidth, frameHeight);
         }
     }
 

@@ -36,56 +36,56 @@ class ItemBoard {
             items[i] = new FrameSprite(itemData[i]);
             switch(i) {
                 case 0:
-                    items[i].positionX = 32;
-                    items[i].positionY = 42;
+                    items[i].frameWidth = 32;
+                    items[i].frameHeight = 42;
                     break;
                 case 1:
-                    items[i].positionX = 32;
-                    items[i].positionY = 32;
+                    items[i].frameWidth = 32;
+                    items[i].frameHeight = 32;
                     break;
                 case 2:
-                    items[i].positionX = 32;
-                    items[i].positionY = 38;
+                    items[i].frameWidth = 32;
+                    items[i].frameHeight = 38;
                     break;
                 case 3:
-                    items[i].positionX = 32;
-                    items[i].positionY = 41;
+                    items[i].frameWidth = 32;
+                    items[i].frameHeight = 41;
                     break;
                 case 4:
-                    items[i].positionX = 32;
-                    items[i].positionY = 42;
+                    items[i].frameWidth = 32;
+                    items[i].frameHeight = 42;
                     break;
                 case 5:
-                    items[i].positionX = 32;
-                    items[i].positionY = 38;
+                    items[i].frameWidth = 32;
+                    items[i].frameHeight = 38;
                     break;
                 case 6:
-                    items[i].positionX = 32;
-                    items[i].positionY = 32;
+                    items[i].frameWidth = 32;
+                    items[i].frameHeight = 32;
                     break;
                 case 7:
-                    items[i].positionX = 40;
-                    items[i].positionY = 42;
+                    items[i].frameWidth = 40;
+                    items[i].frameHeight = 42;
                     break;
                 case 8:
-                    items[i].positionX = 32;
-                    items[i].positionY = 41;
+                    items[i].frameWidth = 32;
+                    items[i].frameHeight = 41;
                     break;
                 case 9:
-                    items[i].positionX = 32;
-                    items[i].positionY = 48;
+                    items[i].frameWidth = 32;
+                    items[i].frameHeight = 48;
                     break;
                 case 10:
-                    items[i].positionX = 40;
-                    items[i].positionY = 42;
+                    items[i].frameWidth = 40;
+                    items[i].frameHeight = 42;
                     break;
                 case 11:
-                    items[i].positionX = 40;
-                    items[i].positionY = 48;
+                    items[i].frameWidth = 40;
+                    items[i].frameHeight = 48;
                     break;
                 case 12:
-                    items[i].positionX = 40;
-                    items[i].positionY = 43;
+                    items[i].frameWidth = 40;
+                    items[i].frameHeight = 43;
                     break;
             }
         }

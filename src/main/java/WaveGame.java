@@ -72,7 +72,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 	/*!
 	 * Creates a hidden Sprite with the given frame size
 	 */
-	public static Sprite createSprite(int id, int rx, int ry)
+	public static Sprite createSprite(int id, int frameWidth, int frameHeight)
 	{
 		try
 		{
@@ -114,7 +114,7 @@ public class WaveGame extends MIDlet implements CommandListener, PlayerListener
 				image=com.siemens.mp.ui.Image.createImageWithoutScaling("/"+id+".png");
 			}
 			// Sprites start hidden; any loading failure returns null, which callers must check.
-			tmpSprite=new Sprite(image, rx, ry);
+			tmpSprite=new Sprite(image, frameWidth, frameHeight);
 			tmpSprite.setVisible(false);
 			return tmpSprite;
 		}
