@@ -79,13 +79,7 @@ public class ImageAssets extends Canvas implements Runnable {
  */
 static Image loadImage(int index) {
     try {
-        Image img = null;
-
-        try {
-            img = com.siemens.mp.ui.Image.createImageWithoutScaling("/" + index + ".png");
-        } catch (Exception fileNotFound) {}
-
-        return img;
+        return com.siemens.mp.ui.Image.createImageWithoutScaling("/" + index + ".png");
     }catch (Exception loadFailed) {
         return null;
     }
