@@ -75,17 +75,6 @@ public class ImageAssets extends Canvas implements Runnable {
   int tick;
 
 /**
- * Returns null on any load failure, and callers store that null.
- */
-static Image loadImage(int index) {
-    try {
-        return com.siemens.mp.ui.Image.createImageWithoutScaling("/" + index + ".png");
-    }catch (Exception loadFailed) {
-        return null;
-    }
-}
-
-/**
  * When the loop exits, this thread tears the game down and switches to screen 0.
  */
 public void run() {
@@ -154,7 +143,7 @@ public static void loadResources() {
         }
 
         if(heroImage == null) {
-            heroImage = loadImage(39);
+            heroImage = WaveGame.loadImage(39);
         }
 
           // The 101x80 back buffer is shared with WaveGame.canvasImage and created only if it does
@@ -176,7 +165,7 @@ public static void loadResources() {
         if(bodyImages == null) {
             bodyImages = new Image[3];
             for(int i = 0; i < 3; i++) {
-                bodyImages[i] = loadImage(40+i);
+                bodyImages[i] = WaveGame.loadImage(40+i);
             }
         }
 
